@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API, written from its callers.
+package org.bukkit;
+
+public enum ChatColor {
+    DARK_RED('4'), GOLD('6'), GREEN('a'), RED('c'), YELLOW('e');
+
+    private final char code;
+
+    ChatColor(char code) { this.code = code; }
+
+    @Override
+    public String toString() { return "\u00a7" + code; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API, written from its callers.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
+
+public interface Entity extends CommandSender {
+    UUID getUniqueId();
+    Location getLocation();
+}
