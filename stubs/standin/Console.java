@@ -56,8 +56,8 @@ public final class Console {
                 case "open" -> {
                     ChestBlock chest = Objects.requireNonNull(server.chests.get(at(server, words, 2)), "no chest there");
                     server.player(words[1]).open = chest;
-                    server.out.println("Chest: " + Arrays.stream(chest.getContents()).filter(Objects::nonNull)
-                            .map(item -> item.getAmount() + " " + item.getType()).collect(Collectors.joining(", ")));
+                    server.out.println(Arrays.stream(chest.getContents()).filter(Objects::nonNull)
+                            .map(item -> item.getAmount() + " " + item.getType()).collect(Collectors.joining(", ", "Chest: [", "]")));
                 }
                 case "put" -> {
                     ServerPlayer player = server.player(words[1]);

@@ -118,7 +118,7 @@ class SoulLinkCurseTest {
         run("put A NETHER_STAR 1", "put A REDSTONE 3", "put A ENCHANTED_BOOK 2 3");
         has(run("close A", "wait 11", "open A 0 64 3", "/soullink status"), "[B] ☀ RITUAL BEGINNING! ☀",
             "[A] Ritual in progress... 1 seconds remaining", "[B] (sound BLOCK_NOTE_BLOCK_CHIME)", "[A] ☀ CURSE BROKEN! ☀",
-            "[B] (sound ENTITY_PLAYER_LEVELUP)", "Chest: 1 REDSTONE, 1 ENCHANTED_BOOK", "No active curse");
+            "[B] (sound ENTITY_PLAYER_LEVELUP)", "Chest: [1 REDSTONE, 1 ENCHANTED_BOOK]", "No active curse");
     }
 
     @Test
