@@ -35,12 +35,13 @@ public final class Console {
 
     /** Does one console action; false after `stop`. */
     public static boolean exec(Server server, String line) {
-        String[] words = line.trim().split("\\s+");
+        line = line.trim();
+        String[] words = line.split("\\s+");
         try {
             if (words[0].startsWith("/")) {
-                server.command(server.console, line.trim());
+                server.command(server.console, line);
             } else if (words.length > 1 && words[1].startsWith("/")) {
-                server.command(server.player(words[0]), line.trim().substring(words[0].length()).trim());
+                server.command(server.player(words[0]), line.substring(words[0].length()).trim());
             } else switch (words[0]) {
                 case "" -> { }
                 case "stop" -> {
@@ -51,7 +52,10 @@ public final class Console {
                 case "quit" -> server.quit(server.player(words[1]));
                 case "op" -> server.player(words[1]).op = true;
                 case "tp" -> server.player(words[1]).location = at(server, words, 2);
-                case "chest" -> server.chests.put(at(server, words, 1), new ChestBlock(at(server, words, 1)));
+                case "chest" -> {
+                    ChestBlock chest = new ChestBlock(at(server, words, 1));
+                    server.chests.put(chest.getLocation(), chest);
+                }
                 case "look" -> server.player(words[1]).target = at(server, words, 2);
                 case "open" -> {
                     ChestBlock chest = Objects.requireNonNull(server.chests.get(at(server, words, 2)), "no chest there");
@@ -84,7 +88,7 @@ public final class Console {
                 default -> server.out.println("Unknown action: " + words[0]);
             }
         } catch (RuntimeException e) {
-            server.out.println("Cannot do '" + line.trim() + "': " + e);
+            server.out.println("Cannot do '" + line + "': " + e);
         }
         return true;
     }

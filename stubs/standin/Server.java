@@ -91,8 +91,9 @@ public class Server implements PluginManager, BukkitScheduler {
 
     void join(String name) {
         if (online.containsKey(name)) throw new IllegalArgumentException(name + " is online already");
-        online.put(name, new ServerPlayer(this, name));
-        fire(new PlayerJoinEvent(online.get(name)));
+        ServerPlayer player = new ServerPlayer(this, name);
+        online.put(name, player);
+        fire(new PlayerJoinEvent(player));
     }
 
     void quit(ServerPlayer player) {

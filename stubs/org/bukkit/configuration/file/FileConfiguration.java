@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -21,7 +22,7 @@ public class FileConfiguration {
 
     public boolean contains(String path) { return get(path) != null; }
 
-    public String getString(String path) { return get(path) != null ? get(path).toString() : null; }
+    public String getString(String path) { return Objects.toString(get(path), null); }
 
     public double getDouble(String path) { return get(path) instanceof Number number ? number.doubleValue() : 0; }
 
