@@ -1,4 +1,4 @@
-// Stand-in for a chest placed in the world: its block, its block state and its inventory of 27 slots.
+// Stand-in for a chest placed in the world: block, block state and inventory of 27 slots.
 package standin;
 
 import org.bukkit.Location;

@@ -63,13 +63,18 @@ public final class Console {
                     server.out.println(Arrays.stream(chest.getContents()).filter(Objects::nonNull)
                             .map(item -> item.getAmount() + " " + item.getType()).collect(Collectors.joining(", ", "Chest: [", "]")));
                 }
-                case "put" -> {
+                case "put", "take" -> {
                     ServerPlayer player = server.player(words[1]);
                     ChestBlock chest = Objects.requireNonNull(player.open, "no chest open");
-                    ItemStack item = new ItemStack(Material.valueOf(words[2]), Integer.parseInt(words[3]));
-                    if (item.getType() == Material.ENCHANTED_BOOK) item.setItemMeta(new Book(words.length > 4 ? Integer.parseInt(words[4]) : 0));
                     ItemStack[] slots = chest.getContents();
-                    slots[Arrays.asList(slots).indexOf(null)] = item;
+                    Material type = Material.valueOf(words[2]);
+                    if (words[0].equals("take")) {
+                        slots[Arrays.stream(slots).map(slot -> slot != null ? slot.getType() : null).toList().indexOf(type)] = null;
+                    } else {
+                        ItemStack item = new ItemStack(type, Integer.parseInt(words[3]));
+                        if (type == Material.ENCHANTED_BOOK) item.setItemMeta(new Book(words.length > 4 ? Integer.parseInt(words[4]) : 0));
+                        slots[Arrays.asList(slots).indexOf(null)] = item;
+                    }
                     chest.setContents(slots);
                     server.fire(new InventoryClickEvent(player, chest));
                 }

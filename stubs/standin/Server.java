@@ -52,7 +52,7 @@ public class Server implements PluginManager, BukkitScheduler {
     private final JavaPlugin plugin;
     private final Map<String, ?> commands;
 
-    /** Loads the plug-in, with its data folder in plugins/ under the server folder, and enables it. */
+    /** Loads and enables the plug-in; its data folder is in plugins/ under the folder. */
     @SuppressWarnings("unchecked")
     public Server(File folder, PrintStream out) throws ReflectiveOperationException {
         this.out = out;
@@ -135,7 +135,7 @@ public class Server implements PluginManager, BukkitScheduler {
     @Override
     public BukkitTask runTaskLater(Plugin owner, Runnable task, long delay) { return runTaskTimer(owner, task, delay, 0); }
 
-    /** Runs the task after the delay (never inside this call), then every period ticks; a period of 0 runs it once. */
+    /** Runs the task after the delay (never inside this call), then every period ticks (0: once). */
     @Override
     public BukkitTask runTaskTimer(Plugin owner, Runnable task, long delay, long period) {
         Task scheduled = new Task(task, tick + Math.max(1, delay), period);

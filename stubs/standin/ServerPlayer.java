@@ -27,7 +27,7 @@ final class ServerPlayer implements Player {
 
     public String getName() { return name; }
 
-    /** From the name, as on an offline-mode server: the same name joins again under the same UUID. */
+    /** As on an offline-mode server: the same name joins again under the same UUID. */
     public UUID getUniqueId() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
 
     public Location getLocation() { return location; }

@@ -15,4 +15,7 @@ public class EntityDamageEvent {
     public Entity getEntity() { return entity; }
 
     public double getFinalDamage() { return damage; }
+
+    /** No rule of the stand-in server cancels damage. */
+    public boolean isCancelled() { return false; }
 }

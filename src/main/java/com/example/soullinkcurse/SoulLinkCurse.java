@@ -42,6 +42,7 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
     private BukkitTask ritualTask = null;
     private boolean ritualInProgress = false;
     private boolean preventRecursion = false;
+    private List<UUID> freedPlayers = List.of();
     
     @Override
     public void onEnable() {
@@ -176,7 +177,7 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
         
         List<Player> onlinePlayers = new ArrayList<>(Bukkit.getOnlinePlayers());
         
-        if (onlinePlayers.size() == 2) {
+        if (onlinePlayers.size() == 2 && !freedPlayers.containsAll(onlinePlayers.stream().map(Player::getUniqueId).toList())) {
             linkPlayers(onlinePlayers.get(0), onlinePlayers.get(1));
         }
     }
@@ -206,7 +207,7 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
     
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerDamage(EntityDamageEvent event) {
-        if (!curseActive || preventRecursion) return;
+        if (!curseActive || preventRecursion || event.isCancelled()) return;
         if (!(event.getEntity() instanceof Player)) return;
         
         Player damaged = (Player) event.getEntity();
@@ -365,7 +366,8 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
         
         // Check if both players are within 6 blocks
         Location chestLoc = chest.getLocation();
-        if (p1.getLocation().distance(chestLoc) > 6 || p2.getLocation().distance(chestLoc) > 6) {
+        if (p1.getLocation().getWorld() != chestLoc.getWorld() || p2.getLocation().getWorld() != chestLoc.getWorld()
+            || p1.getLocation().distance(chestLoc) > 6 || p2.getLocation().distance(chestLoc) > 6) {
             p1.sendMessage(ChatColor.RED + "Both players must be within 6 blocks of the ritual chest!");
             p2.sendMessage(ChatColor.RED + "Both players must be within 6 blocks of the ritual chest!");
             return;
@@ -394,7 +396,8 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
                     return;
                 }
                 
-                if (p1.getLocation().distance(chestLoc) > 6 || p2.getLocation().distance(chestLoc) > 6) {
+                if (p1.getLocation().getWorld() != chestLoc.getWorld() || p2.getLocation().getWorld() != chestLoc.getWorld()
+                    || p1.getLocation().distance(chestLoc) > 6 || p2.getLocation().distance(chestLoc) > 6) {
                     cancelRitual("A player moved too far from the ritual chest!");
                     return;
                 }
@@ -448,6 +451,7 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
         for (int i = 0; i < contents.length; i++) {
             ItemStack item = contents[i];
             if (item == null) continue;
+            contents[i] = item = item.clone(); // a copy: a cancelled ritual takes nothing
             
             if (!consumedStar && item.getType() == Material.NETHER_STAR) {
                 if (item.getAmount() > 1) {
@@ -477,6 +481,11 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
                     consumedBook = true;
                 }
             }
+        }
+        
+        if (!consumedStar || redstoneToConsume > 0 || !consumedBook) {
+            cancelRitual("The ritual items were taken!");
+            return;
         }
         
         // Update chest contents
@@ -510,6 +519,7 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
     
     private void breakCurse() {
         curseActive = false;
+        freedPlayers = List.of(player1, player2);
         player1 = null;
         player2 = null;
         ritualInProgress = false;

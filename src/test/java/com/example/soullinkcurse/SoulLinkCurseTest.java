@@ -26,7 +26,7 @@ class SoulLinkCurseTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Server server;
 
-    /** Runs console lines, starting the server in the folder when it is not running; returns what they print. */
+    /** Runs console lines, starting the server when it is not running; returns what they print. */
     private String run(String... lines) {
         out.reset();
         try {
@@ -83,6 +83,7 @@ class SoulLinkCurseTest {
     void breakEndsTheCurse() {
         run(LINKED);
         has(run("/soullink break", "/soullink break"), "Curse forcibly broken!", "No active curse to break!");
+        assertFalse(run("wait 6").contains("ACTIVATED"));
     }
 
     @Test
@@ -115,8 +116,9 @@ class SoulLinkCurseTest {
     @Test
     void ritualAtTheChestBreaksTheCurse() {
         run(RITUAL);
-        run("put A NETHER_STAR 1", "put A REDSTONE 3", "put A ENCHANTED_BOOK 2 3");
-        has(run("close A", "wait 11", "open A 0 64 3", "/soullink status"), "[B] ☀ RITUAL BEGINNING! ☀",
+        run("put A NETHER_STAR 1", "put A REDSTONE 3", "put A ENCHANTED_BOOK 2 3", "wait 1", "take A NETHER_STAR");
+        has(run("wait 11", "open A 0 64 3"), "RITUAL INTERRUPTED! The ritual items", "[3 REDSTONE, 2 ENCHANTED_BOOK]");
+        has(run("put A NETHER_STAR 1", "close A", "wait 11", "open A 0 64 3", "/soullink status"), "[B] ☀ RITUAL BEGINNING! ☀",
             "[A] Ritual in progress... 1 seconds remaining", "[B] (sound BLOCK_NOTE_BLOCK_CHIME)", "[A] ☀ CURSE BROKEN! ☀",
             "[B] (sound ENTITY_PLAYER_LEVELUP)", "Chest: [1 REDSTONE, 1 ENCHANTED_BOOK]", "No active curse");
     }
