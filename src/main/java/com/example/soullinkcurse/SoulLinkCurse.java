@@ -302,8 +302,6 @@ public class SoulLinkCurse extends JavaPlugin implements Listener {
         if (!curseActive || ritualChestLocation == null) return;
         if (!(event.getWhoClicked() instanceof Player)) return;
         
-        Player player = (Player) event.getWhoClicked();
-        
         // Check if inventory is the ritual chest
         if (event.getInventory().getHolder() instanceof Chest) {
             Chest chest = (Chest) event.getInventory().getHolder();
